@@ -43,6 +43,7 @@ import com.sun.star.uno.XComponentContext;
 import com.sun.star.util.XCloseable;
 import com.sun.star.util.XRefreshable;
 
+import zalrolor.gob.pe.util.ClsConstantes;
 import zalrolor.gob.pe.util.ClsOfficeUtils;
 
 import java.awt.AlphaComposite;
@@ -91,9 +92,10 @@ public class OOPDF {
      *  Save Open Office document component
      *  @param xDoc
      *  @param pdfurl
+     *  @param strFilter (filtro de exportacion del office)
 	 *  @throw Exception			
      */
-    private void pdfDocComponent (Object xDoc, String pdfurl) throws Exception{        
+    private void pdfDocComponent (Object xDoc, String pdfurl, String strFilter) throws Exception{        
         // describe the desired properties of the document
         // stored into PDF format
         PropertyValue[] pdfprops = new PropertyValue[2];
@@ -104,7 +106,7 @@ public class OOPDF {
         
         pdfprops[1] = new PropertyValue();
         pdfprops[1].Name = "FilterName";
-        pdfprops[1].Value = "writer_pdf_Export";   
+        pdfprops[1].Value = strFilter;
         
         XStorable store = (XStorable) UnoRuntime.queryInterface(
                 XStorable.class, xDoc);        
@@ -189,12 +191,36 @@ public class OOPDF {
 		 logger.debug(">>strDocOriginal>>" + strDocOriginal);
 		 logger.debug(">>unourl>>" + unourl);
 		 
+		 Object xDoc = loadDocument(strPath + ClsOfficeUtils.getSeparador() + strDocOriginal, unourl);
+        
+        // A failed load is only logged. No PDF is written, and toPDFFileName keeps the name from
+        // 174, for which no file exists.
+        if(xDoc != null) {
+        	// The path is appended to a file URL prefix at 111, and URLs need forward slashes.
+        	String strUbicacion = (strPath + ClsOfficeUtils.getSeparador() + toPDFFileName).replace('\\', '/');
+        	logger.debug(">>strUbicacion>> " + strUbicacion);
+			pdfDocComponent(xDoc, strUbicacion, ClsConstantes.OO_PROPERTIES_EXP_PDF);
+			logger.debug(">>Ubicacion>>" + strUbicacion);
+			// After stamping, toPDFFileName becomes the stamped file's name under file_tmp, not
+			// the intermediate PDF under strPath. It is "" when the reader fails to open.
+			toPDFFileName = doProcesarEncabezadoItext(strUbicacion, blEncabezado, parametro);
+        }
+	}
+	
+	/**
+     *  Carga el documento oculto en el office y actualiza sus campos
+     *  @param strFile (ruta completa del documento)
+     *  @param unourl
+     *  @return documento cargado, null si no se pudo cargar
+	 *  @throws Exception
+     */
+	private Object loadDocument(String strFile, String unourl) throws Exception{
 		 xRemoteServiceManager = getRemoteServiceManager(unourl);
 		 Object desktop = xRemoteServiceManager.createInstanceWithContext("com.sun.star.frame.Desktop",xRemoteContext);
 		 XComponentLoader  xComponentLoader = (XComponentLoader)UnoRuntime.queryInterface(XComponentLoader.class,desktop);
 		 PropertyValue[] loadProperties = new PropertyValue[]{
 				 ClsOfficeUtils.property("Hidden", Boolean.TRUE),
-				 ClsOfficeUtils.property("InputStream", new ByteArrayToXInputStreamAdapter(FileUtils.readFileToByteArray(new File(strPath + ClsOfficeUtils.getSeparador() + strDocOriginal))))
+				 ClsOfficeUtils.property("InputStream", new ByteArrayToXInputStreamAdapter(FileUtils.readFileToByteArray(new File(strFile))))
 		 };
         Object xDoc = null;
         try {
@@ -207,12 +233,7 @@ public class OOPDF {
 			logger.error(40000,e);
 		}    	
         
-        // A failed load is only logged. No PDF is written, and toPDFFileName keeps the name from
-        // 174, for which no file exists.
         if(xDoc != null) {
-        	// The path is appended to a file URL prefix at 111, and URLs need forward slashes.
-        	String strUbicacion = (strPath + ClsOfficeUtils.getSeparador() + toPDFFileName).replace('\\', '/');
-        	logger.debug(">>strUbicacion>> " + strUbicacion);
 			XTextFieldsSupplier xTextFieldsSupplier = (XTextFieldsSupplier)
             UnoRuntime.queryInterface(XTextFieldsSupplier.class, xDoc);
 			//Get Text Fields
@@ -223,13 +244,27 @@ public class OOPDF {
             // Text fields are recomputed before the export at 207. Without this, the PDF carries
             // the values stored in the source file.
             xRefreshable.refresh();
-			
-			pdfDocComponent(xDoc, strUbicacion);
-			logger.debug(">>Ubicacion>>" + strUbicacion);
-			// After stamping, toPDFFileName becomes the stamped file's name under file_tmp, not
-			// the intermediate PDF under strPath. It is "" when the reader fails to open.
-			toPDFFileName = doProcesarEncabezadoItext(strUbicacion, blEncabezado, parametro);
         }
+        return xDoc;
+	}
+	
+	/**
+     *  Carga el documento, actualiza sus campos y lo guarda con el filtro indicado en la misma
+     *  carpeta, con el mismo nombre y la extension indicada
+     *  @param strFile (ruta completa del documento)
+     *  @param unourl
+     *  @param strFilter (filtro de exportacion del office)
+     *  @param strExtension (extension del archivo generado)
+     *  @return nombre del archivo generado
+	 *  @throws Exception
+     */
+	String outputToFilter(String strFile, String unourl, String strFilter, String strExtension) throws Exception{
+		File file = new File(strFile);
+		Object xDoc = loadDocument(strFile, unourl);
+		if(xDoc == null) throw new Exception("No se pudo cargar el documento " + strFile);
+		String strName = file.getName().replaceFirst("\\.[^.]*$", "") + strExtension;
+		pdfDocComponent(xDoc, new File(file.getParentFile(), strName).getPath().replace('\\', '/'), strFilter);
+		return strName;
 	}
 	
 	
