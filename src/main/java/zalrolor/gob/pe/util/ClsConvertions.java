@@ -1,5 +1,7 @@
 package zalrolor.gob.pe.util;
 
+import net.iharder.Base64;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
