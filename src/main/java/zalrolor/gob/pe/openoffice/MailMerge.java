@@ -490,7 +490,7 @@ public class MailMerge
          if (recNo >= dataRootElement.getChildren().size()) {
            // we've run out of records
            // so we cut to the end
-           index = byteArray.indexOf(PARAGRAPHBODY_START,startIndex);
+           index = byteArray.indexOf(PARAGRAPHBODY_START,index);
            int endOfDocument = byteArray.indexOf(DOCUMENTTEXT_END);
            byteArray.removeBytes(index,endOfDocument);
            index = -1;
