@@ -97,7 +97,7 @@ public class OOPDF {
      */
     private void pdfDocComponent (Object xDoc, String pdfurl, String strFilter) throws Exception{        
         // describe the desired properties of the document
-        // stored into PDF format
+        // stored with the given filter (PDF, DOC or DOCX)
         PropertyValue[] pdfprops = new PropertyValue[2];
   
         pdfprops[0] = new PropertyValue();
