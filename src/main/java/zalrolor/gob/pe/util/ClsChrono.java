@@ -36,7 +36,7 @@ public class ClsChrono {
             if (fout.exists()) {
                 pw = new FileWriter(fout, true);
                 debug = true;
-                pw.write("\r\n" + ClsAppFormatter.formatDatetime(new Date(), ClsAppFormatter.DATETIME_FORMAT_DMYHMS) + "\r\n");
+                pw.write("\r\n" + ClsAppFormatter.formatDatetime(new Date()) + "\r\n");
             } else {
                 debug = false;
             }
@@ -144,7 +144,7 @@ public class ClsChrono {
      */
     public void destroy () {
         try {
-            pw.close();
+            if (pw != null) pw.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

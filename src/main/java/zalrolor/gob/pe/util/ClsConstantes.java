@@ -171,11 +171,11 @@ public class ClsConstantes implements Serializable {
      */    
     public static final String DATETIME_FORMAT_YMD_NOSEP = "yyyyMMdd";
     /**
-     * Z writes an offset such as -0500, without the colon used in ISO 8601. The second pattern
-     * omits the offset.
+     * HH pads the hour to two digits and XXX writes an offset such as -05:00, as an XML schema
+     * dateTime needs. The second pattern omits the offset.
      */
-    public static final String DATETIME_FORMAT_XML_SCHEME = "yyyy-MM-dd'T'H:mm:ssZ";
-    public static final String DATETIME_FORMAT_XML_SCHEME2 = "yyyy-MM-dd'T'H:mm:ss";
+    public static final String DATETIME_FORMAT_XML_SCHEME = "yyyy-MM-dd'T'HH:mm:ssXXX";
+    public static final String DATETIME_FORMAT_XML_SCHEME2 = "yyyy-MM-dd'T'HH:mm:ss";
 
         public static final String DATETIME_FORMAT_DMY_NOSEP= "ddMMyyyy";
    

@@ -29,6 +29,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.commons.io.IOUtils;
 import org.w3c.dom.Document;
 
 /**
@@ -146,11 +147,9 @@ public class ClsConvertions
 	{
 		StringBuffer resultado = new StringBuffer();
 		
-		byte temp[] = str.getBytes();
-		
 		for (int i=0; i<str.length(); i++)
 		{
-			if(temp[i] != 13 && temp[i] != 10)
+			if(str.charAt(i) != 13 && str.charAt(i) != 10)
 				resultado.append(str.charAt(i));	
 		}
 		
@@ -171,7 +170,7 @@ public class ClsConvertions
 	{
 		String lStrResultado = null;
 
-		lStrResultado = pBytesOrigen.toString();
+		lStrResultado = new String(pBytesOrigen, Charset.forName("UTF-8"));
 
 		return lStrResultado;
 	}
@@ -278,10 +277,11 @@ public class ClsConvertions
 			bytes = new byte[intLength];
 			
 			int size = 0;
-			while (is.read(b) > 0)
+			int nuLeidos = 0;
+			while ((nuLeidos = is.read(b)) > 0)
 			{
-				System.arraycopy(b, 0, bytes, size, b.length);
-				size += b.length;
+				System.arraycopy(b, 0, bytes, size, nuLeidos);
+				size += nuLeidos;
 				if(size + b.length > intLength)
 				{
 					b = new byte[intLength - size];
@@ -307,30 +307,14 @@ public class ClsConvertions
 
 
     /**
-     * The buffer is sized from available(). The loop stops when the buffer is full or read returns
-     * -1. Fewer bytes than sized throws. The stream is closed on every path.
+     * Reads the stream to its end, whatever available() says. The stream is closed on every path.
      */
     public static byte[] getBytesFromInputStream(InputStream is) throws IOException
 	{
 		byte[] bytes = null;
 		try
 		{
-			long length = is.available();
-	
-			bytes = new byte[(int)length];
-	
-			int offset = 0;
-			int numRead = 0;
-			while (offset < bytes.length
-					&& (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0)
-			{
-				offset += numRead;
-			}
-	
-			if (offset < bytes.length)
-			{
-				throw new IOException("No se ha podido completar la lectura de bytes");
-			}
+			bytes = IOUtils.toByteArray(is);
 	
 			is.close();
 			is = null;
@@ -466,31 +450,29 @@ public class ClsConvertions
     }
 
     /**
-     * Works on the bytes of the platform default encoding. Each byte at or above 0x80 becomes a
-     * numeric reference of its unsigned value: byte -61 gives 256-61 = 195, so "&#195;". A
-     * multibyte character yields one reference per byte.
+     * Each character at or above 0x80 becomes a numeric reference of its code point: "\u00e1"
+     * gives "&#225;", whatever the platform default encoding.
      */
     public static String scapeHtmlUtf8(String entry)
     {
         StringBuffer sb = new StringBuffer();
-        byte [] bytes = entry.getBytes(); 
-        for(int i=0;i<bytes.length;i++)
+        for(int i=0;i<entry.length();i+=Character.charCount(entry.codePointAt(i)))
         {
-            if(bytes[i]<0)
+            if(entry.codePointAt(i)>=0x80)
             {
-                sb.append("&#"+(256+bytes[i])+";");
+                sb.append("&#"+entry.codePointAt(i)+";");
             }
             else
             {
-                sb.append((char)bytes[i]);
+                sb.append(entry.charAt(i));
             }
         }
         return sb.toString();
     }
     
 	/**
-	 * Decodes as Cp850 and encodes as Cp1252. readLine drops line terminators, so the output lines
-	 * are written back to back. Both streams are closed, even on failure.
+	 * Decodes as Cp850 and encodes as Cp1252, line terminators included. Both streams are closed,
+	 * even on failure.
 	 */
 	public static void oem2Ansi(InputStream fis, OutputStream fos)
   throws IOException
@@ -501,10 +483,11 @@ public class ClsConvertions
     {
       reader = new BufferedReader(new InputStreamReader(fis, "Cp850"));
       writer = new BufferedWriter(new OutputStreamWriter(fos, "Cp1252"));
-      String oemString = "";
-      while ((oemString = reader.readLine()) != null)
+      char[] oemChars = new char[1024];
+      int nuLeidos = 0;
+      while ((nuLeidos = reader.read(oemChars)) != -1)
       {
-        writer.write(oemString);
+        writer.write(oemChars, 0, nuLeidos);
         writer.flush();
       }
     }

@@ -44,8 +44,10 @@ public class ClsFileToolbox
 		}
 		finally
     {
-			fos.flush();
-			fos.close();		
+			if (fos != null) {
+				fos.flush();
+				fos.close();
+			}
 		}
 		data = null;
 		
@@ -71,8 +73,10 @@ public class ClsFileToolbox
 		}
 		finally
     {
-			fos.flush();
-			fos.close();		
+			if (fos != null) {
+				fos.flush();
+				fos.close();
+			}
 		}
 		data = null;
 		
@@ -146,6 +150,12 @@ public class ClsFileToolbox
         logger.error(40000,e);
         e.printStackTrace();
         return false;
+      }
+      finally
+      {
+        // Tras un error de lectura o escritura se liberan los archivos
+        try { if (in != null) in.close(); } catch (IOException e) {}
+        try { if (out != null) out.close(); } catch (IOException e) {}
       }
     }
     return false;

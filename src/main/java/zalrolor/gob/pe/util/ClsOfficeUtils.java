@@ -96,6 +96,7 @@ public class ClsOfficeUtils {
 				}			
 				
 				props.load(inputStream);
+				inputStream.close();
 				//obtiene los datos del archivo de propiedades				
 	    		strReturn =  props.getProperty("file_folder_separador_" + vc_so);
 	    		logger.debug(">>strReturn>>" + strReturn);
@@ -126,6 +127,7 @@ public class ClsOfficeUtils {
 					throw new java.io.FileNotFoundException("Error: no se encuentra archivo properties");
 				}			
 				props.load(inputStream);				
+				inputStream.close();
 				
 				url_uploadfile = props.getProperty("file_destino_" + vc_so);
 				url_uploadfile_sep = props.getProperty("file_folder_separador_" + vc_so);
@@ -161,6 +163,7 @@ public class ClsOfficeUtils {
 					throw new java.io.FileNotFoundException("Error: no se encuentra archivo properties");
 				}			
 				props.load(inputStream);
+				inputStream.close();
 				//obtiene los datos del archivo de propiedades				
 	    		strReturn =  props.getProperty(strPropertie);
 	    		
@@ -191,6 +194,7 @@ public class ClsOfficeUtils {
 					throw new java.io.FileNotFoundException("Error: no se encuentra archivo properties");
 				}			
 				props.load(inputStream);
+				inputStream.close();
 				//obtiene los datos del archivo de propiedades				
 	    		strReturn =  props.getProperty(strPropertie + "_" + vc_so );
 	    		
