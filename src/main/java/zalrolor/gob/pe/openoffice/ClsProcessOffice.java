@@ -10,6 +10,7 @@ import com.sun.star.frame.XComponentLoader;
 import com.sun.star.frame.XStorable;
 import com.sun.star.lang.XComponent;
 import com.sun.star.lang.XMultiComponentFactory;
+import com.sun.star.lang.XMultiServiceFactory;
 import com.sun.star.text.XTextDocument;
 import com.sun.star.uno.UnoRuntime;
 import com.sun.star.uno.XComponentContext;
@@ -63,11 +64,15 @@ public class ClsProcessOffice {
 
 	/**
 	 * Bootstraps a local UNO context, connects over the socket and builds a urp bridge. The
-	 * component loader is taken from the bridge. Exceptions are only printed. On a first failed
+	 * component loader is the office Desktop, made by the ServiceManager the bridge reaches. The
+	 * bridge of the previous call is disposed first. Exceptions are only printed. On a first failed
 	 * call the loader stays null, so processDoc then fails and returns null.
 	 */
 	private static void inicializate() {
 		try {
+			if (m_xBridge != null) {
+				((XComponent) UnoRuntime.queryInterface(XComponent.class, m_xBridge)).dispose();
+			}
 			m_xContext = Bootstrap.createInitialComponentContext(null);
 
 			m_xMCF = m_xContext.getServiceManager();
@@ -84,11 +89,11 @@ public class ClsProcessOffice {
 									m_xContext));
 			m_xBridge = m_xBridgeFactory.createBridge("", "urp",
 					m_xConnection, null);
-			m_xComp = (XComponent) UnoRuntime.queryInterface(
-					XComponent.class, m_xBridge);
+			XMultiServiceFactory xRemoteMSF = (XMultiServiceFactory) UnoRuntime.queryInterface(
+					XMultiServiceFactory.class, m_xBridge.getInstance("StarOffice.ServiceManager"));
 			
 			m_xCompLoader = (XComponentLoader) UnoRuntime.queryInterface(
-					XComponentLoader.class, m_xComp);
+					XComponentLoader.class, xRemoteMSF.createInstance("com.sun.star.frame.Desktop"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -97,11 +102,11 @@ public class ClsProcessOffice {
 	/**
 	 * Opens the template hidden, replaces each marker's text and stores the result with the filter
 	 * named by the "FilerName" marker. Returns the stored file's contents as a string, or null on
-	 * any error. HashMap order decides the replacement order, so a replacement that contains
-	 * another marker may or may not be replaced again.
+	 * any error. The loaded document is closed at the end. HashMap order decides the replacement
+	 * order, so a replacement that contains another marker may or may not be replaced again.
 	 */
 	@SuppressWarnings("deprecation")
-    public static String processDoc(String tmpPath, byte[] map) {	 
+    public static synchronized String processDoc(String tmpPath, byte[] map) {	 
 		HashMap hm = null;
 		String strFilterName = null;
 		try {											
@@ -169,14 +174,23 @@ public class ClsProcessOffice {
 			propertyValues[1].Name = "FilterName";
 			propertyValues[1].Value = strFilterName;		
 			
-			File abc = new File("E://plantillas//tmp.tmp");			
-			// saveAsFile logs store errors and does not rethrow, so the next line reads whatever
-			// file is at that path.
-			saveAsFile(ClsOfficeUtils.getProtertie_OS("file_uno_url") + abc.getAbsolutePath().replace('\\','/'), propertyValues);
-			
-			return ClsConvertions.bytesToString(ClsConvertions.getBytesFromFile(abc));
+			// Cada llamada guarda en su propio archivo temporal, que se borra tras leerlo
+			File abc = File.createTempFile("plantilla_", ".tmp");
+			try {
+				saveAsFile(ClsOfficeUtils.getProtertie_OS("file_uno_url") + abc.getAbsolutePath().replace('\\','/'), propertyValues);
+				
+				return ClsConvertions.bytesToString(ClsConvertions.getBytesFromFile(abc));
+			} finally {
+				abc.delete();
+			}
 		} catch (Exception e) {
 	        logger.error(40000, e);
+		} finally {
+			// El documento cargado se cierra para que no quede abierto en el office
+			if (m_xComp != null) {
+				m_xComp.dispose();
+				m_xComp = null;
+			}
 		}				
 		return null;
 	}
@@ -227,7 +241,7 @@ public class ClsProcessOffice {
 	
 	/**
 	 * Writes the marker map as a single mailmerge record into a new temp file. Returns only the
-	 * file's name, not its path. On error it returns the name reached so far, which may be empty.
+	 * file's name, not its path. On error it returns null, so no merge is made.
 	 */
 	public static String getParametros(byte[] map) {		
 		String filename = "";
@@ -235,13 +249,14 @@ public class ClsProcessOffice {
 		HashMap hm = null;
 		String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><mailmerge>";
 		String end = "</mailmerge>";
+		BufferedOutputStream w = null;
 		try {				
 			hm = ClsOfficeUtils.getHashMap(map);
 			
 		    File document = File.createTempFile("filename_", ".xml");
 		    filename = document.getName();
 		    		    
-		    BufferedOutputStream w = new BufferedOutputStream(new FileOutputStream(document));
+		    w = new BufferedOutputStream(new FileOutputStream(document));
 		    
 		    w.write(head.getBytes("UTF-8"));		    
 		    w.write("<record>".getBytes("UTF-8"));
@@ -256,13 +271,14 @@ public class ClsProcessOffice {
 				  
 				  mark = (ClsOfficeMarker) pair.getValue();				  						
 				
-				// For an image marker, the part after the first "_" becomes the field name.
+				// For an image marker, the part after the first "_" becomes the field name, and
+				// also the picture's file name, so each image keeps its own picture.
 				// Example: "IMAGEN_LOGO" gives "LOGO". A marker ending in "IMAGEN_" has no second
 				// part, so ls[1] throws.
 				if(mark.getMarker ().contains ("IMAGEN_"))
 				{					
 					String[] ls = mark.getMarker ().split ("_");					
-				    w.write(("<field name=\"" + ls[1] + "\" extension=\"png\" filename=\"3EBB5\" alto=\"" + mark.getAlto () + "\" ancho=\"" + mark.getAncho () + "\">" + escapeXml(mark.getText()) + "</field>").getBytes("UTF-8"));
+				    w.write(("<field name=\"" + ls[1] + "\" extension=\"png\" filename=\"" + ls[1] + "\" alto=\"" + mark.getAlto () + "\" ancho=\"" + mark.getAncho () + "\">" + escapeXml(mark.getText()) + "</field>").getBytes("UTF-8"));
 				    
 				}
 				else
@@ -279,6 +295,9 @@ public class ClsProcessOffice {
 		    
 		} catch (Exception e) {
             logger.error(40000, e);
+			filename = null;
+		} finally {
+			try { if (w != null) w.close(); } catch (IOException e) {}
 		}	
 		 
 		return filename;
@@ -287,7 +306,7 @@ public class ClsProcessOffice {
 	// Escapes field values so they stay character data inside the generated XML.
 	private static String escapeXml(String s) {
 		if (s == null) {
-			return null;
+			return "";
 		}
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
@@ -352,10 +371,9 @@ public class ClsProcessOffice {
 	}
  
 	/**
-	 * Stores the current m_xTextDocument at sUrl. Errors are only logged, so callers cannot tell
-	 * that a store failed.
+	 * Stores the current m_xTextDocument at sUrl. Errors are logged and rethrown.
 	 */
-	public static void saveAsFile(String sUrl, PropertyValue[] fileproperties) {
+	public static void saveAsFile(String sUrl, PropertyValue[] fileproperties) throws Exception {
 		XStorable xstext = null;
 		 
 		try {		
@@ -369,7 +387,7 @@ public class ClsProcessOffice {
 		} catch (Exception ex) {
             logger.error(40000, ex);
 			xstext = null;			 
-			
+			throw ex;
 		} finally {
 			xstext = null;			 
 		}

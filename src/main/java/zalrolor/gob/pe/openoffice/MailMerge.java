@@ -515,11 +515,11 @@ public class MailMerge
            // now pick out the table
            if (tableElements != null) {
              // Rows are filled before the start marker is removed, because removing it first would
-             // shift these indices. The end marker is then searched for again, since the inserted
-             // rows moved it.
+             // shift these indices. The end marker is then searched for again from index, since the
+             // inserted rows and the removed start marker moved it.
              replaceTableData(byteArray,tableElements,loopStartIndex,loopEndIndex);
              byteArray.removeBytes(index,stopIndex + FIELDMARKER_END.length());
-             loopEndIndex = byteArray.indexOf(FOR_LOOP_END,loopStartIndex);
+             loopEndIndex = byteArray.indexOf(FOR_LOOP_END,index);
              byteArray.removeBytes(loopEndIndex,loopEndIndex + FOR_LOOP_END.length());
            }
            else {
@@ -601,7 +601,13 @@ public class MailMerge
                             imageNameinDocStart,
                             imageNameinDocEnd-4);
                      
-               // Se guarda nombre, extensión y base64 para agregar luego la imagen al zip
+               // Se guarda nombre, extensión y base64 para agregar luego la imagen al zip; si otro
+               // registro ya agregó la misma imagen (nombre y datos), no se repite
+               boolean blAgregada = false;
+               for (Object obj : imageListToUpdateinDoc)
+                 blAgregada |= (((ImageData) obj).getFileNameinZIP() + "." + ((ImageData) obj).getExtension() + ((ImageData) obj).getdataB64())
+                     .equals(imageNameinDoc + "." + extension + imageB64);
+               if (!blAgregada)
                imageListToUpdateinDoc.add( new ImageData(imageNameinDoc
                                                 , extension
                                                 , imageB64
@@ -614,8 +620,9 @@ public class MailMerge
              } // end if se ha encontrado la imagen
              else {
                  // Si la imagen está en el documento pero no en los datos
-                 // Se eliminará el frame del documento, sin agregar la imagen al documento
-                 byteArray.removeBytes(frameStartIndex,frameEndIndex+FRAME_END.length());
+                 // Se eliminará el frame del documento (si lo hay dentro del bloque), sin agregar la imagen al documento
+                 if (frameStartIndex != -1 && frameStartIndex < imageEndIndex)
+                   byteArray.removeBytes(frameStartIndex,frameEndIndex+FRAME_END.length());
              }
              byteArray.removeBytes(index,stopIndex + FIELDMARKER_END.length());
              // Searched for again because the replacements above changed the lengths before it.
@@ -804,7 +811,12 @@ public class MailMerge
    boolean res = true;
    logger.debug(">>Aqui>>"+unourl);
    byte[] mergedContent = null;
-   ZipInputStream zi = new ZipInputStream(new FileInputStream(new File(ooBaseDir,localFromFileName)));
+   // Las imagenes de un archivo generado antes no pasan a este
+   imageListToUpdateinDoc.clear();
+   ZipInputStream zi = null;
+   ZipOutputStream zo = null;
+   try {
+   zi = new ZipInputStream(new FileInputStream(new File(ooBaseDir,localFromFileName)));
    ZipEntry ze = zi.getNextEntry();
    String nameOfEntry = null;
    while (ze != null) {
@@ -822,10 +834,10 @@ public class MailMerge
 
      if (mergedContent != null) {
        zi = new ZipInputStream(new FileInputStream(new File(ooBaseDir,localFromFileName)));
-       ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(
+       zo = new ZipOutputStream(new FileOutputStream(
            new File(ooBaseDir,localToFileName)));
        for (ze = zi.getNextEntry(); ze != null; ze = zi.getNextEntry()) {
-         ZipEntry ze1 = new ZipEntry(ze.getName().replace(File.pathSeparatorChar,'/')) ;
+         ZipEntry ze1 = new ZipEntry(ze.getName().replace(File.separatorChar,'/')) ;
          nameOfEntry = ze.getName();
          logger.debug(">>"+nameOfEntry);
          if (nameOfEntry.endsWith("content.xml")) {
@@ -908,6 +920,11 @@ public class MailMerge
          }
        }
      }
+   } finally {
+     // Cerrar ya cerrados no hace nada; tras un error se liberan los archivos
+     if (zo != null) zo.close();
+     if (zi != null) zi.close();
+   }
      return res;
    }
 
@@ -964,7 +981,7 @@ public class MailMerge
          "No mail merge result file found or created.");
    boolean mergeResult = runMerge();
    if (!mergeResult) {
-     File f = new File(toFileName);
+     File f = new File(ooBaseDir, toFileName);
      f.delete();
    }
    return mergeResult;

@@ -112,9 +112,11 @@ public class OOPDF {
                 XStorable.class, xDoc);        
         logger.debug(">>Se guardó en>>" + pdfurl);                
         logger.debug(">>getProtertie_OS>>" + ClsOfficeUtils.getProtertie_OS("file_uno_url")+ pdfurl);
+        try {
         store.storeToURL(ClsOfficeUtils.getProtertie_OS("file_uno_url") + pdfurl, pdfprops);        
-        // The hidden document stays open in the office after storeToURL, so it is closed here.
-        // XCloseable is preferred, and dispose is the fallback.
+        } finally {
+        // The hidden document stays open in the office after storeToURL, so it is closed here,
+        // also when the store fails. XCloseable is preferred, and dispose is the fallback.
         XCloseable xCloseable = UnoRuntime.queryInterface(XCloseable.class, store);
      // Check on whether we have a Closeable interface. This only performs
         // ONE query.
@@ -129,6 +131,7 @@ public class OOPDF {
                       UnoRuntime.queryInterface(XComponent.class, store);
                   xComp.dispose();
               }
+        }
     }//pdfDocComponent
     
     
@@ -139,7 +142,7 @@ public class OOPDF {
      *  @param unourl (socket start)
 	 *  @throws Exception 
      */
-    private XMultiComponentFactory getRemoteServiceManager(String unourl ) throws Exception {
+    XMultiComponentFactory getRemoteServiceManager(String unourl ) throws Exception {
         // The remote context is resolved once and then reused. It is resolved again only after
         // useConnection clears it on a DisposedException.
         if( xRemoteContext == null ) {
@@ -193,8 +196,7 @@ public class OOPDF {
 		 
 		 Object xDoc = loadDocument(strPath + ClsOfficeUtils.getSeparador() + strDocOriginal, unourl);
         
-        // A failed load is only logged. No PDF is written, and toPDFFileName keeps the name from
-        // 174, for which no file exists.
+        // A failed load throws, so no name is given for a PDF that was never written.
         if(xDoc != null) {
         	// The path is appended to a file URL prefix at 111, and URLs need forward slashes.
         	String strUbicacion = (strPath + ClsOfficeUtils.getSeparador() + toPDFFileName).replace('\\', '/');
@@ -202,8 +204,10 @@ public class OOPDF {
 			pdfDocComponent(xDoc, strUbicacion, ClsConstantes.OO_PROPERTIES_EXP_PDF);
 			logger.debug(">>Ubicacion>>" + strUbicacion);
 			// After stamping, toPDFFileName becomes the stamped file's name under file_tmp, not
-			// the intermediate PDF under strPath. It is "" when the reader fails to open.
+			// the intermediate PDF under strPath. It is "" when reading or stamping fails.
 			toPDFFileName = doProcesarEncabezadoItext(strUbicacion, blEncabezado, parametro);
+        } else {
+        	throw new Exception("No se pudo cargar el documento " + strDocOriginal);
         }
 	}
 	
@@ -287,24 +291,25 @@ public class OOPDF {
 		try {
 			
 			strNumeracion = ClsOfficeUtils.getTextOfficeMarker(parametro, "NUMERACION");
-			// A non-numeric NUMERACION throws NumberFormatException, which is caught at 239. That
-			// skips the remaining lookups, so URL and PARAM stay "" and IDENTIFICADOR stays null.
-			if(strNumeracion != null)
-				nuNumeracion = Integer.valueOf(strNumeracion);
 			strValidador = ClsOfficeUtils.getTextOfficeMarker(parametro, "VALIDADOR");
 			strURL = ClsOfficeUtils.getTextOfficeMarker(parametro, "URL");
 			strParam = ClsOfficeUtils.getTextOfficeMarker(parametro, "PARAM");
 			strIdentificador = ClsOfficeUtils.getTextOfficeMarker(parametro, "IDENTIFICADOR");
+			// A non-numeric NUMERACION throws NumberFormatException, caught below. It is parsed
+			// after the other lookups, so only the page numbers are left out.
+			if(strNumeracion != null)
+				nuNumeracion = Integer.valueOf(strNumeracion);
 			}catch(Exception e) {
 				logger.error(40000,e);
 			}		
+		PdfReader pdfReader = null;
+		FileOutputStream fosSalida = null;
 		try {
-			PdfReader pdfReader = new PdfReader(strPDFOriginal);
-			// This is assigned before stamping, so a failure after this point still returns this
-			// name. A failure in PdfReader returns "".
+			pdfReader = new PdfReader(strPDFOriginal);
+			// Any failure, in PdfReader or while stamping, returns "".
 			strReturn = "doc_" + System.currentTimeMillis() + ".pdf";
-			PdfStamper pdfStamper = new PdfStamper(pdfReader, 
-					new FileOutputStream(ClsOfficeUtils.getPath("file_tmp") + strReturn));
+			fosSalida = new FileOutputStream(ClsOfficeUtils.getPath("file_tmp") + strReturn);
+			PdfStamper pdfStamper = new PdfStamper(pdfReader, fosSalida);
 			 nuNro = pdfReader.getNumberOfPages();
 			 logger.debug(">> La fuente está en " + ClsOfficeUtils.getPath("file_font") + "arial.ttf");
 			
@@ -341,6 +346,7 @@ public class OOPDF {
 					String str = doQR(strURL + strParam + strIdentificador,350, 350);
 					if(str != null) {//Se puede dar el caso que no se logre crear el QR
 						imageQR = com.itextpdf.text.Image.getInstance(str);
+						new File(str).delete();
 						// The 350-pixel QR image at 25% becomes 87.5 points square, with its
 						// lower-left corner at (40, 30).
 						imageQR.scalePercent(25);
@@ -414,6 +420,10 @@ public class OOPDF {
 			pdfStamper.close();
 		} catch (Exception e) {
 			logger.error(40000,e);
+			strReturn = "";
+			// Se liberan el archivo de salida y el original que el sellado dejo abiertos
+			try { if(fosSalida != null) fosSalida.close(); } catch (Exception ex) {}
+			if(pdfReader != null) pdfReader.close();
 		}
 		logger.debug(">> Se devuelve" + strReturn);
 		return strReturn;

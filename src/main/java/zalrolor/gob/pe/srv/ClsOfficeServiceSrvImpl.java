@@ -102,7 +102,7 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		return objRespnse;
 	}
 
-	public String doProcesarPDFUnitario(byte[] plantilla, byte[] parametros) {
+	public String doProcesarPDFUnitario(byte[] plantilla, byte[] parametros) throws Exception {
 
 		String tmpPath = System.getProperty("java.io.tmpdir");
 		String tmpFile = null;
@@ -129,6 +129,9 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			destFile = ClsProcessOffice.saveAsPDF(tmpPath, tmpFileName, true,
 					true, hm);
+			// saveAsPDF devuelve "" si la conversion o el sellado fallan
+			if (destFile.isEmpty())
+				throw new Exception("No se pudo generar el PDF de " + tmpFileName);
 			f = new File(tmpFile);
 			fDest = new File(destFile);
 			logger.debug(">>Copiando desde:" + tmpPath
@@ -143,6 +146,8 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			destFile = ClsProcessOffice.saveAsPDF(tmpPath, tmpFileName, true,
 					false, hm);
+			if (destFile.isEmpty())
+				throw new Exception("No se pudo generar el PDF de " + tmpFileName);
 			f = new File(tmpFile);
 			fDest = new File(destFile);
 			 logger.debug(">>Copiando desde:" + tmpPath + ClsOfficeUtils.getSeparador() + destFile + " hacia "+
@@ -156,9 +161,8 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(40000, e);
+			throw e;
 		}
-
-		return retorno;
 	}
 
 	/**
@@ -173,7 +177,7 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 	 * @param parametros
 	 * @return
 	 */
-	public byte[] doSobreEscribirPDFUnitario(byte[] plantilla, byte[] parametros) {
+	public byte[] doSobreEscribirPDFUnitario(byte[] plantilla, byte[] parametros) throws Exception {
 
 		String tmpPath = System.getProperty("java.io.tmpdir");
 		String tmpFile = null;
@@ -221,9 +225,8 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(40000, e);
+			throw e;
 		}
-
-		return BRetorno;
 	}
 
 	/**
@@ -257,8 +260,9 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 					+ ClsOfficeUtils.getSeparador() + destFile + " hacia "
 					+ ClsOfficeUtils.getPath("file_tmp") + destFile);
 
-			ClsFileToolbox.fileCopy(tmpPath + ClsOfficeUtils.getSeparador()
-					+ destFile, ClsOfficeUtils.getPath("file_tmp") + destFile);
+			if (!ClsFileToolbox.fileCopy(tmpPath + ClsOfficeUtils.getSeparador()
+					+ destFile, ClsOfficeUtils.getPath("file_tmp") + destFile))
+				throw new Exception("No se pudo generar el documento " + destFile);
 
 			logger.debug(">>Se acab\u00f3");
 			return destFile;

@@ -1,6 +1,10 @@
 package zalrolor.gob.pe.openoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import zalrolor.gob.pe.ClsTestDocs;
 
 import zalrolor.gob.pe.util.ClsOfficeUtils;
 
@@ -41,9 +45,27 @@ public class ClsProcessOfficeTest {
 		assertEquals("Ana & <Beto>", field.getText());
 		assertEquals("FIRMA", image.getAttributeValue("name"));
 		assertEquals("png", image.getAttributeValue("extension"));
-		assertEquals("3EBB5", image.getAttributeValue("filename"));
+		assertEquals("FIRMA", image.getAttributeValue("filename"));
 		assertEquals("2cm", image.getAttributeValue("alto"));
 		assertEquals("3cm", image.getAttributeValue("ancho"));
 		assertEquals("aGVsbG8=", image.getText());
+	}
+
+	@Test
+	public void processDocReemplazaYGuardaConElFiltro() throws Exception {
+		File plantilla = File.createTempFile("plantilla_", ".odt");
+		Files.write(plantilla.toPath(), ClsTestDocs.odt("<text:p>Hola NOMBRE</text:p>"));
+		HashMap hm = new HashMap();
+		ClsOfficeUtils.addOfficeMarker(hm, "NOMBRE", "Ana");
+		ClsOfficeUtils.addOfficeMarker(hm, "FilerName", "Text");
+		String strTexto = ClsProcessOffice.processDoc(plantilla.getPath(), ClsOfficeUtils.getStrHashMap(hm).getBytes("UTF-8"));
+		assertTrue(strTexto, strTexto.trim().endsWith("Hola Ana"));
+
+		// un filtro que no existe no guarda nada: no hay resultado
+		ClsOfficeUtils.addOfficeMarker(hm, "FilerName", "NoExiste");
+		assertNull(ClsProcessOffice.processDoc(plantilla.getPath(), ClsOfficeUtils.getStrHashMap(hm).getBytes("UTF-8")));
+
+		new ClsOpenOfficeDocument(plantilla.toURI().toString(), null);
+		Files.delete(plantilla.toPath());
 	}
 }

@@ -90,6 +90,9 @@ public class MailMergeTest {
 		strContent = content(strBody, "<mailmerge><record><field name=\"otro\">x</field></record></mailmerge>");
 		assertTrue(strContent, strContent.contains("<text:p>Inicio</text:p><text:p>Fin</text:p>"));
 
+		strContent = content(strBody, "<mailmerge><record><tabledata name=\"items\"/></record></mailmerge>");
+		assertTrue(strContent, strContent.startsWith("<?xml") && strContent.contains("<text:p>Inicio</text:p><text:p>Fin</text:p>"));
+
 		try {
 			content("&lt;&lt;starttable:items&gt;&gt;<text:p>sin fin</text:p>", "<mailmerge><record/></mailmerge>");
 			fail();
@@ -101,13 +104,19 @@ public class MailMergeTest {
 	@Test
 	public void imagenConYSinDatos() throws Exception {
 		String strBody = "<text:p>Antes</text:p>" + ClsTestDocs.frame("FIRMA") + "<text:p>Despues</text:p>";
-		String strContent = content(strBody, "<mailmerge><record><field name=\"FIRMA\" extension=\"png\" filename=\"3EBB5\""
-				+ " alto=\"2cm\" ancho=\"3cm\">" + ClsTestDocs.png() + "</field></record></mailmerge>");
+		String strRecord = "<record><field name=\"FIRMA\" extension=\"png\" filename=\"3EBB5\""
+				+ " alto=\"2cm\" ancho=\"3cm\">" + ClsTestDocs.png() + "</field></record>";
+		String strContent = content(strBody, "<mailmerge>" + strRecord + "</mailmerge>");
 		String strPicture = "Pictures/10000000000000DF000000B1A5B3EBB5.png";
 		assertTrue(strContent, strContent.contains("svg:width=\"3cm\" svg:height=\"2cm\""));
 		assertTrue(strContent.contains("xlink:href=\"" + strPicture + "\""));
 		assertFalse(strContent.contains("&lt;&lt;"));
 		assertTrue(entry("salida.odt", "META-INF/manifest.xml").contains("manifest:full-path=\"" + strPicture + "\""));
+		assertTrue(entry("salida.odt", strPicture).startsWith("\ufffdPNG"));
+
+		// dos registros con la misma imagen: una sola entrada en el zip
+		strContent = content(strBody, "<mailmerge>" + strRecord + strRecord + "</mailmerge>");
+		assertEquals(2, strContent.split(strPicture, -1).length - 1);
 		assertTrue(entry("salida.odt", strPicture).startsWith("\ufffdPNG"));
 
 		strContent = content(strBody, "<mailmerge><record><field name=\"OTRO\">x</field></record></mailmerge>");

@@ -57,10 +57,15 @@ public class ClsOfficeServiceTest {
 		objFirma.setAlto("2cm");
 		objFirma.setAncho("3cm");
 		ClsOfficeUtils.addOfficeMarker(hm, objFirma);
+		ClsOfficeMarker objSello = new ClsOfficeMarker("IMAGEN_SELLO",
+				java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(new File(ClsOfficeUtils.getPath("file_img") + "logo.jpg").toPath())));
+		objSello.setAlto("2cm");
+		objSello.setAncho("2cm");
+		ClsOfficeUtils.addOfficeMarker(hm, objSello);
 
 		ClsOOResponseBean objResp = new ClsOfficeService().doProcesarDocMultiple(transaccion(
 				Arrays.asList(ClsTestDocs.odt("<text:p>Nombre: &lt;&lt;NOMBRE&gt;&gt;, cargo: &lt;&lt;CARGO&gt;&gt;</text:p>"),
-						ClsTestDocs.odt("<text:p>Firma de &lt;&lt;NOMBRE&gt;&gt;</text:p>" + ClsTestDocs.frame("FIRMA"))),
+						ClsTestDocs.odt("<text:p>Firma de &lt;&lt;NOMBRE&gt;&gt;</text:p>" + ClsTestDocs.frame("FIRMA") + ClsTestDocs.frame("SELLO"))),
 				Arrays.asList(parametros("NOMBRE", "Ana Pérez", "CARGO", "Jefa de Área"),
 						ClsOfficeUtils.getStrHashMap(hm).getBytes("UTF-8"))));
 
@@ -75,6 +80,7 @@ public class ClsOfficeServiceTest {
 		assertFalse(contiene(doc1, "NOMBRE"));
 		assertTrue(contiene(doc2, "Firma de Luis Quispe"));
 		assertTrue(new String(doc2, "ISO-8859-1").contains("\u0089PNG"));
+		assertTrue(new String(doc2, "ISO-8859-1").contains("\u00ff\u00d8\u00ff"));
 	}
 
 	@Test
@@ -122,5 +128,19 @@ public class ClsOfficeServiceTest {
 		ClsOOResponseBean objResp = new ClsOfficeService().doProcesarDocMultiple(transaccion(
 				Arrays.asList(ClsTestDocs.odt("<text:p>&lt;&lt;NOMBRE&gt;&gt;</text:p>")), Arrays.<byte[]>asList()));
 		assertNull(objResp.getLstRespDocumentos());
+	}
+
+	@Test
+	public void documentosQueFallanNoSeDevuelvenComoGenerados() throws Exception {
+		byte[] params = parametros("NUMERACION", "1", "VALIDADOR", "1", "URL", "u", "PARAM", "p", "IDENTIFICADOR", "i");
+		List<String> lstNames = new ClsOfficeService().doProcesarDocMultiple(transaccion(
+				Arrays.asList(ClsTestDocs.odt("&lt;&lt;starttable:x&gt;&gt;<text:p>sin fin</text:p>")), Arrays.asList(params)))
+				.getLstRespDocumentos();
+		assertEquals(1, lstNames.size());
+		assertNull(lstNames.get(0));
+
+		List<byte[]> lstDocs = Arrays.asList("PK\u0003\u0004 no es un documento".getBytes("UTF-8"));
+		assertNull(new ClsOfficeService().doProcesarPDFMultiple(transaccion(lstDocs, Arrays.asList(params))).getLstRespDocumentos());
+		assertNull(new ClsOfficeService().doSobreEscribirPDFMultiple(transaccion(lstDocs, Arrays.asList(params))).getLstRptDocumentosPDF());
 	}
 }
