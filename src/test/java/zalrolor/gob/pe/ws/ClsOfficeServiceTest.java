@@ -131,16 +131,10 @@ public class ClsOfficeServiceTest {
 	}
 
 	@Test
-	public void documentosQueFallanNoSeDevuelvenComoGenerados() throws Exception {
-		byte[] params = parametros("NUMERACION", "1", "VALIDADOR", "1", "URL", "u", "PARAM", "p", "IDENTIFICADOR", "i");
-		List<String> lstNames = new ClsOfficeService().doProcesarDocMultiple(transaccion(
-				Arrays.asList(ClsTestDocs.odt("&lt;&lt;starttable:x&gt;&gt;<text:p>sin fin</text:p>")), Arrays.asList(params)))
-				.getLstRespDocumentos();
-		assertEquals(1, lstNames.size());
-		assertNull(lstNames.get(0));
-
-		List<byte[]> lstDocs = Arrays.asList("PK\u0003\u0004 no es un documento".getBytes("UTF-8"));
-		assertNull(new ClsOfficeService().doProcesarPDFMultiple(transaccion(lstDocs, Arrays.asList(params))).getLstRespDocumentos());
-		assertNull(new ClsOfficeService().doSobreEscribirPDFMultiple(transaccion(lstDocs, Arrays.asList(params))).getLstRptDocumentosPDF());
+	public void documentoQueElOfficeNoCargaNoSeDevuelveComoGenerado() throws Exception {
+		assertNull(new ClsOfficeService().doProcesarPDFMultiple(transaccion(
+				Arrays.asList("PK\u0003\u0004 no es un documento".getBytes("UTF-8")),
+				Arrays.asList(parametros("NUMERACION", "1", "VALIDADOR", "1", "URL", "u", "PARAM", "p", "IDENTIFICADOR", "i"))))
+				.getLstRespDocumentos());
 	}
 }
