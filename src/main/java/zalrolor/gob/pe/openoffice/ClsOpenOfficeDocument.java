@@ -58,11 +58,11 @@ public class ClsOpenOfficeDocument {
 	 * with variant WIN.
 	 */
 	private void initiate() throws Exception {
-		XMultiServiceFactory xRemoteMSF = (XMultiServiceFactory) UnoRuntime.queryInterface(XMultiServiceFactory.class,
+		XMultiServiceFactory xRemoteMSF = UnoRuntime.queryInterface(XMultiServiceFactory.class,
 			new OOPDF().getRemoteServiceManager(ClsOfficeUtils.getProtertie("host_oo") + ":" + ClsOfficeUtils.getProtertie("port_oo")));
-		XComponentLoader xLoader = (XComponentLoader) UnoRuntime.queryInterface(
+		XComponentLoader xLoader = UnoRuntime.queryInterface(
 			XComponentLoader.class, xRemoteMSF.createInstance("com.sun.star.frame.Desktop"));
-		myDoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, xLoader.loadComponentFromURL(
+		myDoc = UnoRuntime.queryInterface(XTextDocument.class, xLoader.loadComponentFromURL(
 			url, "_blank", 0, new PropertyValue[] { ClsOfficeUtils.property("Hidden", Boolean.TRUE) }));
 		oText = myDoc.getText();
 		oCursor = oText.createTextCursor();
@@ -70,9 +70,9 @@ public class ClsOpenOfficeDocument {
 		oCursor.gotoStart(false);
 		oCursor.gotoEnd(false);
 
-		xDocMSF = (XMultiServiceFactory) UnoRuntime.queryInterface(
+		xDocMSF = UnoRuntime.queryInterface(
 			XMultiServiceFactory.class, myDoc);
-		XBookmarksSupplier bookmarksupplier = (XBookmarksSupplier) UnoRuntime
+		XBookmarksSupplier bookmarksupplier = UnoRuntime
 				.queryInterface(XBookmarksSupplier.class, myDoc);
 		bookmarkaccess = bookmarksupplier.getBookmarks();
 

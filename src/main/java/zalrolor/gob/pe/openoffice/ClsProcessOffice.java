@@ -71,28 +71,28 @@ public class ClsProcessOffice {
 	private static void inicializate() {
 		try {
 			if (m_xBridge != null) {
-				((XComponent) UnoRuntime.queryInterface(XComponent.class, m_xBridge)).dispose();
+				UnoRuntime.queryInterface(XComponent.class, m_xBridge).dispose();
 			}
 			m_xContext = Bootstrap.createInitialComponentContext(null);
 
 			m_xMCF = m_xContext.getServiceManager();
-			m_xConnector = (XConnector) UnoRuntime.queryInterface(
+			m_xConnector = UnoRuntime.queryInterface(
 					XConnector.class, m_xMCF.createInstanceWithContext(
 							"com.sun.star.connection.Connector",
 							m_xContext));
 			m_xConnection = m_xConnector.connect(m_xConnectionString);
 
-			m_xBridgeFactory = (XBridgeFactory) UnoRuntime.queryInterface(
+			m_xBridgeFactory = UnoRuntime.queryInterface(
 					XBridgeFactory.class, m_xMCF
 							.createInstanceWithContext(
 									"com.sun.star.bridge.BridgeFactory",
 									m_xContext));
 			m_xBridge = m_xBridgeFactory.createBridge("", "urp",
 					m_xConnection, null);
-			XMultiServiceFactory xRemoteMSF = (XMultiServiceFactory) UnoRuntime.queryInterface(
+			XMultiServiceFactory xRemoteMSF = UnoRuntime.queryInterface(
 					XMultiServiceFactory.class, m_xBridge.getInstance("StarOffice.ServiceManager"));
 			
-			m_xCompLoader = (XComponentLoader) UnoRuntime.queryInterface(
+			m_xCompLoader = UnoRuntime.queryInterface(
 					XComponentLoader.class, xRemoteMSF.createInstance("com.sun.star.frame.Desktop"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class ClsProcessOffice {
 						
 			m_xComp = m_xCompLoader.loadComponentFromURL(sUrl, "_blank", 0, propertyValues);
 			
-			m_xTextDocument = (XTextDocument) UnoRuntime.queryInterface(
+			m_xTextDocument = UnoRuntime.queryInterface(
 					XTextDocument.class, m_xComp);			
 			
 			hm = ClsOfficeUtils.getHashMap(map);			
@@ -161,7 +161,7 @@ public class ClsProcessOffice {
 				}				
 			}
 			
-			m_xStorable = (XStorable) UnoRuntime.queryInterface(
+			m_xStorable = UnoRuntime.queryInterface(
 					XStorable.class, m_xComp);
 			
 			propertyValues = new PropertyValue[2];
@@ -379,7 +379,7 @@ public class ClsProcessOffice {
 		try {		
 			 
 		
-			xstext = (XStorable) UnoRuntime.queryInterface(
+			xstext = UnoRuntime.queryInterface(
 					XStorable.class, m_xTextDocument);
 			xstext.storeAsURL(sUrl, fileproperties);
 			
@@ -399,7 +399,7 @@ public class ClsProcessOffice {
 	 * default descriptor options.
 	 */
 	private static void searchAndReplace(String search, String replace, XTextDocument mxDoc) {
-		XReplaceable xReplaceable = (XReplaceable) UnoRuntime.queryInterface(XReplaceable.class, mxDoc);
+		XReplaceable xReplaceable = UnoRuntime.queryInterface(XReplaceable.class, mxDoc);
  		            XReplaceDescriptor xRepDesc = xReplaceable.createReplaceDescriptor();
 		            xRepDesc.setSearchString(search);
 		            xRepDesc.setReplaceString(replace);

@@ -47,7 +47,6 @@ import zalrolor.gob.pe.util.ClsConstantes;
 import zalrolor.gob.pe.util.ClsOfficeUtils;
 
 import java.awt.AlphaComposite;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -108,7 +107,7 @@ public class OOPDF {
         pdfprops[1].Name = "FilterName";
         pdfprops[1].Value = strFilter;
         
-        XStorable store = (XStorable) UnoRuntime.queryInterface(
+        XStorable store = UnoRuntime.queryInterface(
                 XStorable.class, xDoc);        
         logger.debug(">>Se guardó en>>" + pdfurl);                
         logger.debug(">>getProtertie_OS>>" + ClsOfficeUtils.getProtertie_OS("file_uno_url")+ pdfurl);
@@ -127,8 +126,7 @@ public class OOPDF {
               }
               else
               {
-                  XComponent xComp = (XComponent)                  
-                      UnoRuntime.queryInterface(XComponent.class, store);
+                  XComponent xComp = UnoRuntime.queryInterface(XComponent.class, store);
                   xComp.dispose();
               }
         }
@@ -155,7 +153,7 @@ public class OOPDF {
             // create a connector, so that it can contact the office
             Object urlResolver  = xLocalServiceManager.createInstanceWithContext(
                 "com.sun.star.bridge.UnoUrlResolver", xLocalContext );                
-            XUnoUrlResolver xUnoUrlResolver = (XUnoUrlResolver) UnoRuntime.queryInterface( XUnoUrlResolver.class, urlResolver );
+            XUnoUrlResolver xUnoUrlResolver = UnoRuntime.queryInterface( XUnoUrlResolver.class, urlResolver );
 
             String fullUnourl = ClsOfficeUtils.buildCompleteUNOURL(unourl);
             logger.debug(">>fullUnourl>>" + fullUnourl);
@@ -164,9 +162,9 @@ public class OOPDF {
             // manager creates the Desktop at 181.
             Object initialObject = xUnoUrlResolver.resolve(fullUnourl);
             
-            XPropertySet xPropertySet = (XPropertySet)UnoRuntime.queryInterface( XPropertySet.class, initialObject );        
+            XPropertySet xPropertySet = UnoRuntime.queryInterface( XPropertySet.class, initialObject );        
             Object context = xPropertySet.getPropertyValue("DefaultContext");
-            xRemoteContext = (XComponentContext) UnoRuntime.queryInterface( XComponentContext.class, context );
+            xRemoteContext = UnoRuntime.queryInterface( XComponentContext.class, context );
 
         }
         
@@ -221,7 +219,7 @@ public class OOPDF {
 	private Object loadDocument(String strFile, String unourl) throws Exception{
 		 xRemoteServiceManager = getRemoteServiceManager(unourl);
 		 Object desktop = xRemoteServiceManager.createInstanceWithContext("com.sun.star.frame.Desktop",xRemoteContext);
-		 XComponentLoader  xComponentLoader = (XComponentLoader)UnoRuntime.queryInterface(XComponentLoader.class,desktop);
+		 XComponentLoader  xComponentLoader = UnoRuntime.queryInterface(XComponentLoader.class,desktop);
 		 PropertyValue[] loadProperties = new PropertyValue[]{
 				 ClsOfficeUtils.property("Hidden", Boolean.TRUE),
 				 ClsOfficeUtils.property("InputStream", new ByteArrayToXInputStreamAdapter(FileUtils.readFileToByteArray(new File(strFile))))
@@ -238,13 +236,12 @@ public class OOPDF {
 		}    	
         
         if(xDoc != null) {
-			XTextFieldsSupplier xTextFieldsSupplier = (XTextFieldsSupplier)
-            UnoRuntime.queryInterface(XTextFieldsSupplier.class, xDoc);
+			XTextFieldsSupplier xTextFieldsSupplier = UnoRuntime.queryInterface(XTextFieldsSupplier.class, xDoc);
 			//Get Text Fields
 
 			xTextFieldsSupplier.getTextFieldMasters();
 			XEnumerationAccess xEnumeratedFields = xTextFieldsSupplier.getTextFields();
-			XRefreshable xRefreshable = (XRefreshable) UnoRuntime.queryInterface(XRefreshable.class, xEnumeratedFields );                
+			XRefreshable xRefreshable = UnoRuntime.queryInterface(XRefreshable.class, xEnumeratedFields );                
             // Text fields are recomputed before the export at 207. Without this, the PDF carries
             // the values stored in the source file.
             xRefreshable.refresh();
@@ -440,13 +437,13 @@ public class OOPDF {
      */
 	public void doProcesarEncabezado(Object xDoc, boolean blIncluir) {
 		try {
-			XTextDocument xTextDocument = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, xDoc);
+			XTextDocument xTextDocument = UnoRuntime.queryInterface(XTextDocument.class, xDoc);
 			
 			//get PageStyles
-			XStyleFamiliesSupplier xSupplier = (XStyleFamiliesSupplier) UnoRuntime.queryInterface(XStyleFamiliesSupplier.class, xTextDocument);
+			XStyleFamiliesSupplier xSupplier = UnoRuntime.queryInterface(XStyleFamiliesSupplier.class, xTextDocument);
 
-			XNameAccess xFamilies = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class, xSupplier.getStyleFamilies());
-			XNameContainer xFamily = (XNameContainer) UnoRuntime.queryInterface(
+			XNameAccess xFamilies = UnoRuntime.queryInterface(XNameAccess.class, xSupplier.getStyleFamilies());
+			XNameContainer xFamily = UnoRuntime.queryInterface(
 			    XNameContainer.class, xFamilies.getByName("PageStyles"));
 			String[] strFamily = xFamily.getElementNames();
 			
@@ -466,8 +463,8 @@ public class OOPDF {
 			}			
 			logger.debug(">>La familia es>>" + family);
 			// select the page style found
-			XStyle xStyle = (XStyle) UnoRuntime.queryInterface(XStyle.class, xFamily.getByName(family));
-			XPropertySet xStyleProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xStyle);
+			XStyle xStyle = UnoRuntime.queryInterface(XStyle.class, xFamily.getByName(family));
+			XPropertySet xStyleProps = UnoRuntime.queryInterface(XPropertySet.class, xStyle);
 			XPropertySetInfo ff = xStyleProps.getPropertySetInfo();        
 			for(Property object : ff.getProperties()) {
 				logger.debug(">>" + object.Name.toString());
@@ -514,10 +511,10 @@ public class OOPDF {
             // argument order has no effect there.
             BufferedImage combined = new BufferedImage(intHeight, intWidth, BufferedImage.TYPE_INT_ARGB);
                         
-            Graphics g = (Graphics2D) combined.getGraphics();
+            Graphics2D g = (Graphics2D) combined.getGraphics();
             g.drawImage(image, 0, 0, null);
 
-            ((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                 1.0f));
             g.drawImage(logo, Math.round(deltaWidth/2), Math.round(deltaHeight/2), null);
             imageFile = File.createTempFile("qr_",".png");
@@ -530,10 +527,10 @@ public class OOPDF {
 	}
 	
 	private static void newImgage (XTextDocument mxDoc, String image) throws Exception {
-		XMultiServiceFactory xMSFDoc = (XMultiServiceFactory) UnoRuntime.queryInterface(XMultiServiceFactory.class, 
+		XMultiServiceFactory xMSFDoc = UnoRuntime.queryInterface(XMultiServiceFactory.class, 
 				mxDoc);
 		Object oGraphic  = xMSFDoc.createInstance("com.sun.star.text.TextGraphicObject");
-		XPropertySet xPropSet = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class,
+		XPropertySet xPropSet = UnoRuntime.queryInterface(XPropertySet.class,
 				oGraphic);
 		TextContentAnchorType anchorType = TextContentAnchorType.AT_PAGE;
 		xPropSet.setPropertyValue("AnchorType", anchorType);

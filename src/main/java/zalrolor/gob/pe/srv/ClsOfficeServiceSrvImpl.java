@@ -36,8 +36,8 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			for (int i = 0; i < objTransaction.getLstDocumentos().size(); i++) {
 				lstReturn.add(doProcesarDoc(
-						(byte[]) objTransaction.getLstDocumentos().get(i),
-						(byte[]) objTransaction.getLstParametos().get(i)));
+						objTransaction.getLstDocumentos().get(i),
+						objTransaction.getLstParametos().get(i)));
 			}
 			objRespnse.setLstRespDocumentos(lstReturn);
 
@@ -56,8 +56,8 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			for (int i = 0; i < objTransaction.getLstDocumentos().size(); i++) {
 				lstReturn.add(doProcesarPDFUnitario(
-						(byte[]) objTransaction.getLstDocumentos().get(i),
-						(byte[]) objTransaction.getLstParametos().get(i)));
+						objTransaction.getLstDocumentos().get(i),
+						objTransaction.getLstParametos().get(i)));
 
 			}
 			objRespnse.setLstRespDocumentos(lstReturn);
@@ -91,7 +91,7 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			for (int i = 0; i < objTransaction.getLstDocumentos().size(); i++) {
 
-				lstReturn.add(doSobreEscribirPDFUnitario((byte[]) objTransaction.getLstDocumentos().get(i), (byte[]) objTransaction.getLstParametos().get(i)));
+				lstReturn.add(doSobreEscribirPDFUnitario(objTransaction.getLstDocumentos().get(i), objTransaction.getLstParametos().get(i)));
 
 			}
 			objRespnse.setLstRptDocumentosPDF(lstReturn);

@@ -519,7 +519,7 @@ public class ClsConvertions
     String rtn = "";
     if(hm.get(nombreParametro) instanceof String[])
     {
-      rtn = ((String[]) ((String[])hm.get(nombreParametro)))[0];
+      rtn = ((String[]) hm.get(nombreParametro))[0];
     }
     else
     {
