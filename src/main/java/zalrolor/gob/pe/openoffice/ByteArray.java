@@ -151,7 +151,6 @@ public class ByteArray {
         int f = correctFrom(from, to);
         int t = correctTo(from, to);
         byte[] res = new byte[t - f];
-        int x = 0;
         System.arraycopy(bytes, f, res, 0, t - f);
         return res;
     }

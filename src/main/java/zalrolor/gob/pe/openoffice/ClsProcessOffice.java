@@ -123,8 +123,7 @@ public class ClsProcessOffice {
 			
 			logger.debug(">>" + sUrl);
 			
-			PropertyValue[] propertyValues = new PropertyValue[0];			
-			propertyValues = new PropertyValue[1];				
+			PropertyValue[] propertyValues = new PropertyValue[1];				
 			propertyValues[0] = new PropertyValue();
 			// Hidden keeps the office from opening a window for the loaded document.
 			propertyValues[0].Name = "Hidden";
@@ -262,7 +261,6 @@ public class ClsProcessOffice {
 		    w.write("<record>".getBytes("UTF-8"));
 
 			Iterator it = null;
-			String key = null;
 			ClsOfficeMarker mark = null;
 			it = hm.entrySet().iterator();	
 			
@@ -337,9 +335,8 @@ public class ClsProcessOffice {
 			,String path) throws IOException, ZipException, JDOMException,
 			MailMergeException, Exception, FileNotFoundException {
 		
-		String baseOODir = path;
-		// The path argument is overwritten, so the merge always works in the JVM temp directory.
-		baseOODir = System.getProperty("java.io.tmpdir");
+		// The path argument is not used: the merge always works in the JVM temp directory.
+		String baseOODir = System.getProperty("java.io.tmpdir");
 		String successfulMerge = "";
 	 
 		try {
@@ -352,7 +349,6 @@ public class ClsProcessOffice {
 			
  
 			
-			StringBuilder message = new StringBuilder();
 
 			 
 				// Without a data file nothing is merged and an empty string is returned.

@@ -268,7 +268,6 @@ public class MailMerge
    builder.setValidation(false);
    builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
    builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-   String fn = ooBaseDir + File.separator + dataFileName;
    Document result =
      builder.build(new File(ooBaseDir,dataFileName));
    return result;

@@ -277,7 +277,6 @@ public class OOPDF {
 		Image imageQR = null;
 		String strPathFooterImg = "";
 		Image imageFooter = null;
-		ClsOfficeMarker oMarkerTMp = null;
 		int nuNro;
 		int nuNumeracion = 0; //0 sin numeracion, 1 en todas las paginas, 2 desde la segunda pagina
 		String strNumeracion = "";

@@ -108,7 +108,6 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		String tmpFile = null;
 		String tmpFileName = null;
 		String destFile = null;
-		File f = null, fDest = null;
 
 		HashMap hm = null;
 
@@ -132,8 +131,6 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 			// saveAsPDF devuelve "" si la conversion o el sellado fallan
 			if (destFile.isEmpty())
 				throw new Exception("No se pudo generar el PDF de " + tmpFileName);
-			f = new File(tmpFile);
-			fDest = new File(destFile);
 			logger.debug(">>Copiando desde:" + tmpPath
 					+ ClsOfficeUtils.getSeparador() + destFile + " hacia "
 					+ ClsOfficeUtils.getPath("file_tmp") + destFile);
@@ -148,8 +145,6 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 					false, hm);
 			if (destFile.isEmpty())
 				throw new Exception("No se pudo generar el PDF de " + tmpFileName);
-			f = new File(tmpFile);
-			fDest = new File(destFile);
 			 logger.debug(">>Copiando desde:" + tmpPath + ClsOfficeUtils.getSeparador() + destFile + " hacia "+
 			 ClsOfficeUtils.getPath("file_tmp") + destFile);
 			 ClsFileToolbox.fileCopy(tmpPath + "/"+ destFile, ClsOfficeUtils.getPath("file_tmp") + destFile);
@@ -182,12 +177,9 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		String tmpPath = System.getProperty("java.io.tmpdir");
 		String tmpFile = null;
 		String tmpFileName = null;
-		String destFile = null;
-		File f = null, fDest = null;
 
 		HashMap hm = null;
 
-		String retorno = "";
 		String tmpNombrePdf = null;
 		byte[] BRetorno = null;
 
@@ -238,7 +230,6 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 		String tmpFile = null;
 		String tmpFileName = null;
 		String destFile = null;
-		File f = null, fDest = null;
 
 		try {
 
@@ -253,8 +244,6 @@ public class ClsOfficeServiceSrvImpl implements ClsOfficeServiceSrv {
 
 			destFile = ClsProcessOffice.processDocOS(tmpFileName, parametos);
 
-			f = new File(tmpFile);
-			fDest = new File(destFile);
 
 			logger.debug(">>Copiando desde:" + tmpPath
 					+ ClsOfficeUtils.getSeparador() + destFile + " hacia "

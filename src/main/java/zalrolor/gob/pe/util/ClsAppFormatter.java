@@ -19,8 +19,7 @@ public class ClsAppFormatter {
      * Establece el formato de fecha por defecto
      */
     private static void setDefaultDatetimeFormat(){
-        String f = "dd/MM/yyyy";
-        if (f!=null ) DATETIME_FORMAT_DMYHMS = f;
+        DATETIME_FORMAT_DMYHMS = "dd/MM/yyyy";
     }/**
      * Convierte a "String" un objeto del tipo Date con el formato por defecto
      * @param fec

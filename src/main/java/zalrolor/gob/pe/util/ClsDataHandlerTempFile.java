@@ -210,11 +210,7 @@ public class ClsDataHandlerTempFile extends DataHandler
 
 	public static boolean isPDF (byte[] bytesDoc)
 	{
-		boolean result = false;
-		
-		result = true;
-		
-		return result;
+		return true;
 	}
 	
 	private void closeDeliveredInputStreamList()

@@ -134,7 +134,6 @@ public class ClsOfficeUtils {
 				url_uploadfile_doc = props.getProperty(dir);
 				
 				if (url_uploadfile_doc != null){										
-					url_uploadfile_doc = props.getProperty(dir);
 					strReturn =  url_uploadfile + url_uploadfile_sep + url_uploadfile_doc + url_uploadfile_sep;		
 				}else{
 					strReturn =  url_uploadfile + url_uploadfile_sep;
