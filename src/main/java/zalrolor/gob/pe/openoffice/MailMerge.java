@@ -500,11 +500,10 @@ public class MailMerge
          // The name starts after one separator character, so "starttable:items" gives "items". The
          // tabledata lookup is case-sensitive.
          String loopName = fieldName.substring(FOR_LOOP_START.length() + 1);
-         // Finds the end of the marker just handled. Adding 8, the length of "&gt;&gt;", makes
+         // Finds the end of the marker just handled. Adding the length of FIELDMARKER_END makes
          // loopStartIndex the first byte of the loop body.
          int loopStartIndex = byteArray.indexOf(FIELDMARKER_END,stopIndex);
-         // FIELDMARKER_END.length() = 8
-         loopStartIndex += 8;
+         loopStartIndex += FIELDMARKER_END.length();
          int loopEndIndex = byteArray.indexOf(FOR_LOOP_END,loopStartIndex);
          if (loopEndIndex == -1) {
            throw new MailMergeException(
@@ -533,8 +532,7 @@ public class MailMerge
          logger.debug(">>"+fieldName);
          String imageName = fieldName.substring(IMAGE_START.length() + 1);
          int imageStartIndex = byteArray.indexOf(FIELDMARKER_END,stopIndex);
-         // FIELDMARKER_END.length() = 8
-         imageStartIndex += 8;
+         imageStartIndex += FIELDMARKER_END.length();
          int imageEndIndex = byteArray.indexOf(IMAGE_END,imageStartIndex);
          int imageNameinDocStart = 0;
          int imageNameinDocEnd = 0;
@@ -558,8 +556,7 @@ public class MailMerge
              if ( ( (frameStartIndex != -1) && (imageB64 != null) )) {
                // The image file name
                imageNameinDocStart = byteArray.indexOf(IMAGE_NAME_START,imageStartIndex);
-               // IMAGE_NAME_START.length() = 21
-               imageNameinDocStart += 21;
+               imageNameinDocStart += IMAGE_NAME_START.length();
                imageNameinDocEnd = byteArray.indexOf(IMAGE_NAME_END,imageStartIndex);
                // The +4 here and the -4 in the replace call cancel, so the replaced range ends
                // right before IMAGE_NAME_END.
@@ -568,7 +565,7 @@ public class MailMerge
                // of NAME_PREFIX, then the n-character filename. For example, "logo" keeps 28
                // prefix characters. A filename longer than 32 characters makes the substring
                // throw, and so does a missing filename attribute.
-               String imageNameinDoc = NAME_PREFIX.substring(0,32-filename.length())+filename;
+               String imageNameinDoc = NAME_PREFIX.substring(0,NAME_PREFIX.length()-filename.length())+filename;
                // Actualizar el nombre de la imagen en el documento principal
                byteArray.replace(imageNameinDoc + "." + extension,
                  imageNameinDocStart,
