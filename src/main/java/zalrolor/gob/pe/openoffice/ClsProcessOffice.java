@@ -174,13 +174,13 @@ public class ClsProcessOffice {
 			propertyValues[1].Value = strFilterName;		
 			
 			// Cada llamada guarda en su propio archivo temporal, que se borra tras leerlo
-			File abc = File.createTempFile("plantilla_", ".tmp");
+			File objTmp = File.createTempFile("plantilla_", ".tmp");
 			try {
-				saveAsFile(ClsOfficeUtils.getProtertie_OS("file_uno_url") + abc.getAbsolutePath().replace('\\','/'), propertyValues);
+				saveAsFile(ClsOfficeUtils.getProtertie_OS("file_uno_url") + objTmp.getAbsolutePath().replace('\\','/'), propertyValues);
 				
-				return ClsConvertions.bytesToString(ClsConvertions.getBytesFromFile(abc));
+				return ClsConvertions.bytesToString(ClsConvertions.getBytesFromFile(objTmp));
 			} finally {
-				abc.delete();
+				objTmp.delete();
 			}
 		} catch (Exception e) {
 	        logger.error(40000, e);
@@ -204,7 +204,7 @@ public class ClsProcessOffice {
 		try {
 			xmlParam = getParametros(map);				
 			 
-			str = performPrintDocumentInPaginatedSearch(tmpNombrePlantilla, xmlParam);			
+			str = mergeInNewDocument(tmpNombrePlantilla, xmlParam);			
 			
  
 		} catch (Exception e) {
@@ -309,7 +309,7 @@ public class ClsProcessOffice {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
-	public static String performPrintDocumentInPaginatedSearch(String tmpPlantilla
+	public static String mergeInNewDocument(String tmpPlantilla
 			, String xmlParam) throws Exception {
 		
 		String strResult = "";

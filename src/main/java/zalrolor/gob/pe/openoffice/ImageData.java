@@ -25,7 +25,7 @@ public class ImageData implements Serializable {
         return extension;
     }
 
-    public String getdataB64() {
+    public String getDataB64() {
         return dataB64;
     }
 }

@@ -601,7 +601,7 @@ public class MailMerge
                // registro ya agregó la misma imagen (nombre y datos), no se repite
                boolean blAgregada = false;
                for (Object obj : imageListToUpdateinDoc)
-                 blAgregada |= (((ImageData) obj).getFileNameinZIP() + "." + ((ImageData) obj).getExtension() + ((ImageData) obj).getdataB64())
+                 blAgregada |= (((ImageData) obj).getFileNameinZIP() + "." + ((ImageData) obj).getExtension() + ((ImageData) obj).getDataB64())
                      .equals(imageNameinDoc + "." + extension + imageB64);
                if (!blAgregada)
                imageListToUpdateinDoc.add( new ImageData(imageNameinDoc
@@ -883,10 +883,10 @@ public class MailMerge
        for (int i = 0; i < size; i++) {
          ImageData imageData = (ImageData) imageListToUpdateinDoc.get(i);
          // Crear primero la entrada en el Zip para la imagen
-         ZipEntry zel = new ZipEntry("Pictures/"+imageData.getFileNameinZIP()+"."+imageData.getExtension());
+         ZipEntry zeImage = new ZipEntry("Pictures/"+imageData.getFileNameinZIP()+"."+imageData.getExtension());
          // Ahora nos transportamos a este nuevo archivo para ingresar los datos
-         zo.putNextEntry(zel);
-         String b64 = imageData.getdataB64();
+         zo.putNextEntry(zeImage);
+         String b64 = imageData.getDataB64();
          byte[] b = Base64.decode(b64);
          // A null decode result leaves an empty entry and makes the result false, so merge() then
          // deletes toFileName.

@@ -464,8 +464,8 @@ public class OOPDF {
 			// select the page style found
 			XStyle xStyle = UnoRuntime.queryInterface(XStyle.class, xFamily.getByName(family));
 			XPropertySet xStyleProps = UnoRuntime.queryInterface(XPropertySet.class, xStyle);
-			XPropertySetInfo ff = xStyleProps.getPropertySetInfo();        
-			for(Property object : ff.getProperties()) {
+			XPropertySetInfo xStyleInfo = xStyleProps.getPropertySetInfo();        
+			for(Property object : xStyleInfo.getProperties()) {
 				logger.debug(">>" + object.Name.toString());
 			}
 			// This applies to every page that uses this style.
@@ -525,7 +525,7 @@ public class OOPDF {
 		return null;
 	}
 	
-	private static void newImgage (XTextDocument mxDoc, String image) throws Exception {
+	private static void newImage (XTextDocument mxDoc, String image) throws Exception {
 		XMultiServiceFactory xMSFDoc = UnoRuntime.queryInterface(XMultiServiceFactory.class, 
 				mxDoc);
 		Object oGraphic  = xMSFDoc.createInstance("com.sun.star.text.TextGraphicObject");
