@@ -159,7 +159,7 @@ public class OOPDF {
             logger.debug(">>fullUnourl>>" + fullUnourl);
             // The office's ServiceManager is reached through the URL built by ClsOfficeUtils. Its
             // DefaultContext property supplies the remote context, and that context's service
-            // manager creates the Desktop at 181.
+            // manager creates the Desktop in loadDocument.
             Object initialObject = xUnoUrlResolver.resolve(fullUnourl);
             
             XPropertySet xPropertySet = UnoRuntime.queryInterface( XPropertySet.class, initialObject );        
@@ -184,7 +184,7 @@ public class OOPDF {
 	public void outputToPDF(String strPath, String strDocOriginal, String unourl, 
 			boolean blProcesarEnc, boolean blEncabezado, HashMap parametro) throws Exception{
 		 // The name comes from the current milliseconds. Two conversions in the same millisecond
-		 // into the same directory collide, and Overwrite at 100 lets the later one replace the
+		 // into the same directory collide, and Overwrite in pdfDocComponent lets the later one replace the
 		 // earlier.
 		 toPDFFileName = "doc_" + System.currentTimeMillis() + ".pdf";
 		 logger.debug(">>toPDFFileName>>" + toPDFFileName);
@@ -196,7 +196,7 @@ public class OOPDF {
         
         // A failed load throws, so no name is given for a PDF that was never written.
         if(xDoc != null) {
-        	// The path is appended to a file URL prefix at 111, and URLs need forward slashes.
+        	// The path is appended to a file URL prefix in pdfDocComponent, and URLs need forward slashes.
         	String strUbicacion = (strPath + ClsOfficeUtils.getSeparador() + toPDFFileName).replace('\\', '/');
         	logger.debug(">>strUbicacion>> " + strUbicacion);
 			pdfDocComponent(xDoc, strUbicacion, ClsConstantes.OO_PROPERTIES_EXP_PDF);
@@ -227,8 +227,9 @@ public class OOPDF {
         Object xDoc = null;
         try {
         	// The document bytes are read in this JVM and streamed to the office, so the office
-        	// never opens the source file by path. The PDF written at 111, however, is written by
-        	// the office and read back here at 243, so both processes must see strPath.
+        	// never opens the source file by path. The PDF written in pdfDocComponent, however, is
+        	// written by the office and read back in this JVM by doProcesarEncabezadoItext, so both
+        	// processes must see strPath.
         	xDoc = xComponentLoader.loadComponentFromURL("private:stream", "_blank", 0, loadProperties);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,7 +243,7 @@ public class OOPDF {
 			xTextFieldsSupplier.getTextFieldMasters();
 			XEnumerationAccess xEnumeratedFields = xTextFieldsSupplier.getTextFields();
 			XRefreshable xRefreshable = UnoRuntime.queryInterface(XRefreshable.class, xEnumeratedFields );                
-            // Text fields are recomputed before the export at 207. Without this, the PDF carries
+            // Text fields are recomputed before the export in pdfDocComponent. Without this, the PDF carries
             // the values stored in the source file.
             xRefreshable.refresh();
         }
@@ -451,7 +452,7 @@ public class OOPDF {
 				logger.debug(">>" + fam);
 			}
 			// The first of "Standard" or "MP0" in style order wins. If neither exists,
-			// getByName("") throws, the catch at 384 handles it, and header and footer stay off.
+			// getByName("") throws, the catch below handles it, and header and footer stay off.
 			for(String fam : strFamily) {
 				if (fam.equals("Standard") || fam.equals("MP0"))  {
 					family = fam;
