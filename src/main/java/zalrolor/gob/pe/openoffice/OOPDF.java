@@ -194,8 +194,7 @@ public class OOPDF {
 		 
 		 Object xDoc = loadDocument(strPath + ClsOfficeUtils.getSeparador() + strDocOriginal, unourl);
         
-        // A failed load throws, so no name is given for a PDF that was never written.
-        if(xDoc != null) {
+        // A failed load throws in loadDocument, so no name is given for a PDF that was never written.
         	// The path is appended to a file URL prefix in pdfDocComponent, and URLs need forward slashes.
         	String strUbicacion = (strPath + ClsOfficeUtils.getSeparador() + toPDFFileName).replace('\\', '/');
         	logger.debug(">>strUbicacion>> " + strUbicacion);
@@ -204,17 +203,14 @@ public class OOPDF {
 			// After stamping, toPDFFileName becomes the stamped file's name under file_tmp, not
 			// the intermediate PDF under strPath. It is "" when reading or stamping fails.
 			toPDFFileName = doProcesarEncabezadoItext(strUbicacion, blEncabezado, parametro);
-        } else {
-        	throw new Exception("No se pudo cargar el documento " + strDocOriginal);
-        }
 	}
 	
 	/**
      *  Carga el documento oculto en el office y actualiza sus campos
      *  @param strFile (ruta completa del documento)
      *  @param unourl
-     *  @return documento cargado, null si no se pudo cargar
-	 *  @throws Exception
+     *  @return documento cargado
+	 *  @throws Exception si el office no pudo cargar el documento
      */
 	private Object loadDocument(String strFile, String unourl) throws Exception{
 		 xRemoteServiceManager = getRemoteServiceManager(unourl);
@@ -236,7 +232,7 @@ public class OOPDF {
 			logger.error(40000,e);
 		}    	
         
-        if(xDoc != null) {
+        if(xDoc == null) throw new Exception("No se pudo cargar el documento " + strFile);
 			XTextFieldsSupplier xTextFieldsSupplier = UnoRuntime.queryInterface(XTextFieldsSupplier.class, xDoc);
 			//Get Text Fields
 
@@ -246,7 +242,6 @@ public class OOPDF {
             // Text fields are recomputed before the export in pdfDocComponent. Without this, the PDF carries
             // the values stored in the source file.
             xRefreshable.refresh();
-        }
         return xDoc;
 	}
 	
@@ -263,7 +258,6 @@ public class OOPDF {
 	String outputToFilter(String strFile, String unourl, String strFilter, String strExtension) throws Exception{
 		File file = new File(strFile);
 		Object xDoc = loadDocument(strFile, unourl);
-		if(xDoc == null) throw new Exception("No se pudo cargar el documento " + strFile);
 		String strName = file.getName().replaceFirst("\\.[^.]*$", "") + strExtension;
 		pdfDocComponent(xDoc, new File(file.getParentFile(), strName).getPath().replace('\\', '/'), strFilter);
 		return strName;
